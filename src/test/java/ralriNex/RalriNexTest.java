@@ -70,17 +70,19 @@ public class RalriNexTest {
     public void testInvert() {
     	// make a Q tree with 7 labeled leafs
     	// test against the following permutation
-    	// 1 2 3 4 5 6 7
-    	// 7 6 5 4 3 2 1
-    	// so i + i' = 8
+    	// l1 l2 l3 l4 l5 l6 l7
+    	// l7 l6 l5 l4 l3 l2 l1
+    	// so i + i' = first + last
     	RalriNex tree = makeQTreeWithNLeafs(7);
-    	// Positions are compared pairwise before and after inverting. If position 0 holds leaf 1
-    	// before, it must hold leaf 7 after, and 1 + 7 = 8; any pair not summing to 8 fails.
+    	// Positions are compared pairwise before and after inverting. The Q node takes a number
+    	// before its leaves, so the mirrored leaf numbers add up to the first and last leaf
+    	// numbers' sum; any pair with another sum fails.
     	ArrayList<PQLeaf> front = tree.getFront();
+    	int sum = front.get(0).getNumber() + front.get(front.size() - 1).getNumber();
     	((QNode) tree.getRoot()).invert();
     	ArrayList<PQLeaf> front2 = tree.getFront();
     	for(int i = 0; i < front.size(); i++) {
-    		if(front.get(i).getNumber() + front2.get(i).getNumber() != 8) fail("Invert Failure!");
+    		if(front.get(i).getNumber() + front2.get(i).getNumber() != sum) fail("Invert Failure!");
     	}
     	assertEquals(true, true);
     }
