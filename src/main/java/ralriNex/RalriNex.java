@@ -414,48 +414,8 @@ public class RalriNex {
             // Same FIFO removal as dequeueElement.
             RalriNexNode x = queue.remove(0);
 
-            // A leaf is FULL if the constraint contains it and EMPTY otherwise.
-            if (x.isLeaf()) {
-                if (c.contains((PQLeaf)x)) {
-                	x.setState(RalriNexNode.FULL);
-                } else {
-                	x.setState(RalriNexNode.EMPTY);
-                }
-                
-            } else if (this.isRuleP0Applicable(x)) {
-                x = applyRuleP0((PNode)x);
-                
-            } else if (this.isRuleP1Applicable(x)) {
-                x = applyRuleP1((PNode)x);
-                
-            } else if (this.isRuleP2Applicable(x, c)) {
-               x = applyRuleP2((PNode)x);
-                
-            } else if (this.isRuleP3Applicable(x, c)) {
-                x = applyRuleP3((PNode)x);
-                
-            } else if (this.isRuleP4Applicable(x, c)) {
-                x = applyRuleP4((PNode)x);
-                
-            } else if (this.isRuleP5Applicable(x, c)) {
-                x = applyRuleP5((PNode)x);
-                
-            } else if (this.isRuleP6Applicable(x, c)) {
-                x = applyRuleP6((PNode)x);
-                
-            } else if (this.isRuleQ0Applicable(x)) {
-                x = applyRuleQ0((QNode)x);
-                
-            } else if (this.isRuleQ1Applicable(x)) {
-                x = applyRuleQ1((QNode)x);
-                
-            } else if (this.isRuleQ2Applicable(x, c)) {
-                x = applyRuleQ2((QNode)x);
-                
-            } else if (this.isRuleQ3Applicable(x, c)) {
-            	x = applyRuleQ3((QNode)x);
-                
-            } else { //Keine der obigen Regeln ist anwendbar
+            x = processNode(x, c);
+            if (x == null) { //Keine der obigen Regeln ist anwendbar
             	// With no rule applicable, processing stops. The tree keeps whatever
             	// transformations were already applied.
             	c.setInkonsistent(true);
@@ -482,6 +442,60 @@ public class RalriNex {
         // The queue ran empty without any node satisfying the constraint.
         c.setInkonsistent(true);
         return;
+    }
+
+    /**
+     * Bearbeitet einen Knoten der Worklist: Ein Blatt wird je nach Constraint FULL oder EMPTY
+     * markiert, sonst wird die erste anwendbare Regel (P0-P6, Q0-Q3) angewendet.
+     * @param x zu bearbeitender Knoten
+     * @param c der PQConstraint
+     * @return Knoten nach der Regelanwendung, oder null, wenn keine Regel anwendbar ist
+     */
+    public synchronized RalriNexNode processNode(RalriNexNode x, PQConstraint c) {
+        // A leaf is FULL if the constraint contains it and EMPTY otherwise.
+        if (x.isLeaf()) {
+            if (c.contains((PQLeaf)x)) {
+            	x.setState(RalriNexNode.FULL);
+            } else {
+            	x.setState(RalriNexNode.EMPTY);
+            }
+            
+        } else if (this.isRuleP0Applicable(x)) {
+            x = applyRuleP0((PNode)x);
+            
+        } else if (this.isRuleP1Applicable(x)) {
+            x = applyRuleP1((PNode)x);
+            
+        } else if (this.isRuleP2Applicable(x, c)) {
+           x = applyRuleP2((PNode)x);
+            
+        } else if (this.isRuleP3Applicable(x, c)) {
+            x = applyRuleP3((PNode)x);
+            
+        } else if (this.isRuleP4Applicable(x, c)) {
+            x = applyRuleP4((PNode)x);
+            
+        } else if (this.isRuleP5Applicable(x, c)) {
+            x = applyRuleP5((PNode)x);
+            
+        } else if (this.isRuleP6Applicable(x, c)) {
+            x = applyRuleP6((PNode)x);
+            
+        } else if (this.isRuleQ0Applicable(x)) {
+            x = applyRuleQ0((QNode)x);
+            
+        } else if (this.isRuleQ1Applicable(x)) {
+            x = applyRuleQ1((QNode)x);
+            
+        } else if (this.isRuleQ2Applicable(x, c)) {
+            x = applyRuleQ2((QNode)x);
+            
+        } else if (this.isRuleQ3Applicable(x, c)) {
+        	x = applyRuleQ3((QNode)x);
+        } else { //Keine der obigen Regeln ist anwendbar
+            return null;
+        }
+        return x;
     }
 
     
