@@ -1127,17 +1127,11 @@ public class RalriNex {
         // [E, F, F], which then passes the scan.
         if (x.getChildAt(0).getState() == RalriNexNode.FULL) {
             ((QNode) x).invert();
-        } else if (x.getChildAt(0).getState() == RalriNexNode.PARTIAL) {
-            // A PARTIAL first child returns at once. The later children are not scanned, and x
-            // needs at least two children here.
-            q = (QNode) x.getChildAt(0);
-            if (!q.isPartiallyFilled()) { //wenn partial-Sohn nicht korrekt sortiert ist, ist Regel nicht anwendbar
-                return false;
-            }
-            if (x.getChildAt(1).getState() == q.getChildAt(0).getState()) {
-                q.invert();
-            }
-            return true;
+        } else if (x.getChildAt(0).getState() == RalriNexNode.PARTIAL
+                && x.getChildAt(1).getState() == RalriNexNode.EMPTY) {
+            // A PARTIAL first child followed by an EMPTY one: x is inverted, so that the scan
+            // below sees the EMPTY children first and checks the rest like every other case.
+            ((QNode) x).invert();
         }
 
         // laufe bis zu einem Sohn, der nicht empty ist
