@@ -54,6 +54,9 @@ public class RalriNex {
      */
     private PQProcessThread process;
     
+    /** Anzahl der Blaetter, mit der der Baum begonnen hat (fuer den Neuaufbau). */
+    private int numberOfLeafs;
+    
     /**
      * Konstruktor. Erzeugt PQ-Tree mit der angegebenen Wurzel.
      * @param r_p PQ-Tree Wurzel, die verwendet wird.
@@ -83,6 +86,7 @@ public class RalriNex {
     	// Phase -1 marks the algorithm as inactive. removeConstraintsNewerThan and
     	// resetConstraintHistory only act while the phase is -1.
     	phase=-1;
+    	numberOfLeafs=root.getFront().size();
     	constraint=new PQConstraint();
     	listeners=new ArrayList<RalriNexListener>();
     	//fuer die paint-Objekte:
@@ -355,9 +359,8 @@ public class RalriNex {
     	resetConstraintHistory();
     	RalriNexNode.reset();
     	PQLeaf.reset();
-    	// The tree is rebuilt with Config.nodes leaves. The constructor's 3..26 clamp is not
-    	// applied here.
-    	makePTreeWithNLeafs(Config.nodes);
+    	// The tree is rebuilt with the number of leaves it started with.
+    	makePTreeWithNLeafs(numberOfLeafs);
 
     	// Zero pause while replaying. The old value is restored after the loop.
     	int oldPause = pauseValue;        //keine Verzoegerung beim Neudurchlauf
