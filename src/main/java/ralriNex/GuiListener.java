@@ -47,9 +47,9 @@ public class GuiListener implements MouseListener, ActionListener, MouseMotionLi
 			}
 		}
 		
-		// Outside paint mode a click toggles every front leaf under the cursor in the current
-		// constraint. Nothing changes while the last constraint is inkonsistent.
-		if (!tree.isPaintMode()) {
+		// Outside paint mode a click in the tree view toggles every front leaf under the cursor in
+		// the current constraint. Nothing changes while the last constraint is inkonsistent.
+		if (!tree.isPaintMode() && event.getComponent() instanceof PQVisual) {
 			if (tree.getLastConstraint() != null && 
 					tree.getLastConstraint().isInkonsistent()) {
 				return;
