@@ -364,8 +364,8 @@ abstract public class RalriNexNode {
 		}
 
 		// The index only advances when the child stays; a removal shifts the next child onto
-		// position i. Childless non-leaves are dropped here, and every other child cleans its own
-		// subtree.
+		// position i, and a child replaced by its only child leaves that one on position i.
+		// Childless non-leaves are dropped here, and every other child cleans its own subtree.
 		int i = 0;
 		while(i < children.size()){
 			RalriNexNode node = children.get(i);
@@ -373,7 +373,9 @@ abstract public class RalriNexNode {
 				children.remove(i);
 			}else{
 				node.removeInvalidNodes();
-				i++;
+				if(children.get(i) == node){
+					i++;
+				}
 			}
 		}
 	}

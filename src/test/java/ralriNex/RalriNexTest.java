@@ -148,6 +148,16 @@ public class RalriNexTest {
     
     // Rule 0
     @Test
+    public void testRemoveInvalidNodesDropsAnEmptyOnlyChild() {
+    	// The only child replaces its node at the father; a non-leaf without children must not stay.
+    	RalriNex tree = makePTreeWithNLeafs(3);
+    	PNode node = new PNode();
+    	node.addChild(new PNode());
+    	tree.getRoot().addChild(node);
+    	tree.removeInvalidNodes();
+    	assertEquals(3, tree.getRoot().getNumberOfChildren());
+    }
+    @Test
     public void testRule0ApplicableTrue() {
     	RalriNex tree = makePTreeWithNLeafs(3);
     	assertEquals(true, tree.isRuleP0Applicable(tree.getRoot()));
