@@ -48,9 +48,10 @@ public class GuiListener implements MouseListener, ActionListener, MouseMotionLi
 		}
 		
 		// Outside paint mode a click in the tree view toggles every front leaf under the cursor in
-		// the current constraint. Nothing changes while the last constraint is inkonsistent.
+		// the current constraint. Nothing changes while a reduction runs or the last constraint is
+		// inkonsistent.
 		if (!tree.isPaintMode() && event.getComponent() instanceof PQVisual) {
-			if (tree.getLastConstraint() != null && 
+			if (tree.getPhase() != -1 || tree.getLastConstraint() != null && 
 					tree.getLastConstraint().isInkonsistent()) {
 				return;
 			}

@@ -30,6 +30,12 @@ public class GuiListenerTest {
 		assertEquals("{B}", tree.getConstraint().toString());
 		PQProcessThreadTest.click(tree, l, "B");
 		assertEquals("{}", tree.getConstraint().toString());
+		// Waehrend der Reduktion bleibt der Constraint, mit dem sie begonnen hat
+		PQProcessThreadTest.click(tree, l, "C");
+		tree.step();
+		PQProcessThreadTest.waitFor(() -> tree.getPhase() == 1);
+		PQProcessThreadTest.click(tree, l, "A");
+		assertEquals("{C}", tree.getConstraint().toString());
 	}
 
 	@Test
