@@ -44,8 +44,8 @@ public class Config {
 			String s = in.readLine();
 			while (s != null) {
 				System.out.println(s);
-				// Lines of one character or less are skipped.
-				if (s.length() > 1 && (s.charAt(0) != '/' || s.charAt(0) != '/')) {
+				// Lines of one character or less and comment lines (//) are skipped.
+				if (s.length() > 1 && (s.charAt(0) != '/' || s.charAt(1) != '/')) {
 					if (s.equalsIgnoreCase("nodes")) {
 						s = in.readLine();
 						if (s != null) {
