@@ -102,8 +102,7 @@ abstract public class RalriNexNode {
 	 * @param state
 	 */
 	public void setState(int state){
-		// The accepted range 0 to 2 covers exactly EMPTY, PARTIAL and FULL.
-		if(state < 0 || state > 2){
+		if(state < EMPTY || state > FULL){
 			throw new RalriNexException("Markierung "+state+" ist nicht definiert!");
 		}
 		this.state = state;
@@ -159,8 +158,7 @@ abstract public class RalriNexNode {
 	 */
 	public void resetProcessing(){
 		this.processed = false;
-		// 0 is EMPTY, so the whole subtree starts over unmarked.
-		this.state = 0;
+		this.state = EMPTY;
 		if(children == null){
 			return;
 		}
@@ -437,7 +435,7 @@ abstract public class RalriNexNode {
 	 * @return true wenn der Zustand alle Kinder des Knotens betrifft, false wenn nicht
 	 */
 	public boolean isStateOfAllChildren(int state){
-		if(state < 0 || state > 2){
+		if(state < EMPTY || state > FULL){
 			throw new RalriNexException("Die Markierung "+state+" ist ungültig!");
 		}
 		// With an empty child list every state matches, so the result is true.
@@ -457,7 +455,7 @@ abstract public class RalriNexNode {
 	 * @return true, wenn mindestens ein Kind des Knoten den Zustand state besitzt, false wenn nicht
 	 */
 	public boolean hasAtLeastOneChildWithState(int state){
-		if(state < 0 || state > 2){
+		if(state < EMPTY || state > FULL){
 			throw new RalriNexException("Die Markierung "+state+" ist ungültig!");
 		}
 		// With an empty child list the result is false.
