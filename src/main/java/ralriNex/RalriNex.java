@@ -254,8 +254,7 @@ public class RalriNex {
      */
     public synchronized RalriNexNode dequeueElement() {
     	// FIFO: takes the head. ArrayList throws IndexOutOfBoundsException if the queue is empty.
-    	RalriNexNode elem = queue.remove(0);
-    	return elem;
+    	return queue.remove(0);
     }
 
     /**
@@ -508,7 +507,7 @@ public class RalriNex {
      */
     public void removeInvalidNodes() {
         // Special case for 1 single root node
-        while ((this.root.getNumberOfChildren() == 1)) {
+        while (this.root.getNumberOfChildren() == 1) {
             this.root = this.root.getChildAt(0);
             this.root.setFather(null);
         }
@@ -610,12 +609,9 @@ public class RalriNex {
     public void makePTreeWithNLeafs(int z) {
         // Replaces the root with a fresh P node. With z <= 0 the root has no children.
         PNode p = new PNode();
-        PQLeaf lf;
         
         for (int i = 1; i <= z; i++) {
-            lf = new PQLeaf();
-
-            p.addChild(lf);
+            p.addChild(new PQLeaf());
         }
 
         root = p;
@@ -659,8 +655,8 @@ public class RalriNex {
         xPoints.add(xp);
         yPoints.add(yp);
         
-        xPoints.get(xPoints.size() - 1)[0] = x;
-        yPoints.get(yPoints.size() - 1)[0] = y;
+        xp[0] = x;
+        yp[0] = y;
         
         paintColors.add(c);
 
