@@ -59,10 +59,10 @@ public class RalriNex {
     
     /**
      * Konstruktor. Erzeugt PQ-Tree mit der angegebenen Wurzel.
-     * @param r_p PQ-Tree Wurzel, die verwendet wird.
+     * @param root PQ-Tree Wurzel, die verwendet wird.
      */
-    public RalriNex(RalriNexNode r_p){
-    	root=r_p;
+    public RalriNex(RalriNexNode root){
+    	this.root=root;
     	initialize();
     }
 
@@ -100,7 +100,7 @@ public class RalriNex {
         //Starte Statuszeile
         status = "Bereit.";
         
-        //Star des Threads zum Durchlaufen der Regelanwendung
+        //Start des Threads zum Durchlaufen der Regelanwendung
         process = new PQProcessThread(this);
         // The thread is started last, after every field it could reach has been assigned.
         process.start();
@@ -241,7 +241,7 @@ public class RalriNex {
     
     /**
      * Fuegt vorarbeitungsbereite Knoten in die Worklist ein.
-     * @param elem	Ein RalriNexNde Element, welches in die Warteschlange eingefuegt wird.
+     * @param elem	Ein RalriNexNode-Element, welches in die Warteschlange eingefuegt wird.
      */
     public synchronized void enqueueElement(RalriNexNode elem) {
     	// Duplicates are ignored. The contains check is linear in the queue length.
