@@ -68,8 +68,6 @@ public class PQVisual extends JPanel implements RalriNexListener{
 		for (int i = 0; i < node.getNumberOfChildren(); i++) {
 			if (node.getChildAt(i).isLeaf()) {
 				rate = 1;
-			} else if (node.getChildAt(i).isQNode()) {
-				rate = node.getChildAt(i).getFront().size();
 			} else {
 				rate = node.getChildAt(i).getFront().size();
 			}
