@@ -54,9 +54,6 @@ public class RalriNex {
      */
     private PQProcessThread process;
     
-    /** Anzahl der Blaetter, mit der der Baum begonnen hat (fuer den Neuaufbau). */
-    private int numberOfLeafs;
-    
     /**
      * Konstruktor. Erzeugt PQ-Tree mit der angegebenen Wurzel.
      * @param root PQ-Tree Wurzel, die verwendet wird.
@@ -86,7 +83,6 @@ public class RalriNex {
     	// Phase -1 marks the algorithm as inactive. removeConstraintsNewerThan and
     	// resetConstraintHistory only act while the phase is -1.
     	phase=-1;
-    	numberOfLeafs=root.getFront().size();
     	constraint=new PQConstraint();
     	listeners=new ArrayList<RalriNexListener>();
     	//fuer die paint-Objekte:
@@ -358,8 +354,8 @@ public class RalriNex {
     	resetConstraintHistory();
     	RalriNexNode.reset();
     	PQLeaf.reset();
-    	// The tree is rebuilt with the number of leaves it started with.
-    	makePTreeWithNLeafs(numberOfLeafs);
+    	// The tree is rebuilt with as many leaves as it has; no rule adds or drops a leaf.
+    	makePTreeWithNLeafs(root.getFront().size());
 
     	// Zero pause while replaying. The old value is restored after the loop.
     	int oldPause = pauseValue;        //keine Verzoegerung beim Neudurchlauf
